@@ -1,0 +1,9 @@
+package net.brarilia.cobblemonqolsuite.client.config;
+
+/**
+ * Chooses which settings a Cloth Config screen edits.
+ */
+public enum ConfigScope {
+    CLIENT,
+    SERVER
+}
