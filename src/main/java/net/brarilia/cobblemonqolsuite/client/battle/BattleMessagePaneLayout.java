@@ -133,12 +133,12 @@ public final class BattleMessagePaneLayout {
         }
 
         // Outside the four corners, only presses within the top MOVE_HANDLE_HEIGHT rows start an
-        // interaction; the rest fall through to the pane.
+        // interaction, a move with all edge flags cleared; the rest fall through to the pane.
         boolean resizing = (left || right) && (top || bottom);
         if (!resizing && relativeY >= MOVE_HANDLE_HEIGHT) {
             return false;
         }
-        interaction = new Interaction(button, mouseX, mouseY, geometry, left, right, top, bottom, expandedExtra);
+        interaction = new Interaction(button, mouseX, mouseY, geometry, resizing && left, resizing && right, resizing && top, resizing && bottom, expandedExtra);
         wasMouseDown = true;
         return true;
     }
@@ -247,11 +247,11 @@ public final class BattleMessagePaneLayout {
     }
 
     private static boolean isNativeExpandToggle(BattleMessagePane pane, Geometry geometry, double mouseX, double mouseY, int expandedExtra) {
-        // A 5x5 hotspot, exclusive on all sides; its vertical offset depends on whether the pane
-        // is expanded.
-        int toggleY = geometry.y() + (expandedExtra > 0 ? 92 : 46);
-        return mouseX > pane.method_46426() + 160
-            && mouseX < pane.method_46426() + 160 + 5
+        // A 5x5 hotspot, exclusive on all sides, where BattleMessagePaneWindowMixin moves the
+        // toggle: width + 7 right of the pane's x and its height below the frame top.
+        int toggleY = geometry.y() + pane.method_25364();
+        return mouseX > pane.method_46426() + pane.method_25368() + 7
+            && mouseX < pane.method_46426() + pane.method_25368() + 7 + 5
             && mouseY > toggleY
             && mouseY < toggleY + 5;
     }

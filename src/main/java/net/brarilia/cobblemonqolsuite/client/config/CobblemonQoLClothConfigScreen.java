@@ -143,6 +143,7 @@ public final class CobblemonQoLClothConfigScreen {
                 global,
                 defaultGlobal);
             buildConfigFilesCategory(generalCategory, entryBuilder);
+            buildHelpCategory(builder, entryBuilder);
             buildOptimizationsCategory(
                 builder.getOrCreateCategory(class_2561.method_43470("Optimizations")),
                 entryBuilder,

@@ -1,0 +1,14 @@
+// Stand-in for Cobblemon's cancelable event base (host).
+package com.cobblemon.mod.common.api.events;
+
+public abstract class Cancelable {
+    private boolean canceled;
+
+    public void cancel() {
+        canceled = true;
+    }
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Cobblemon's Pokédex usage context (host): whether the scanning screen is open.
+package com.cobblemon.mod.common.pokedex.scanner;
+
+public class PokedexUsageContext {
+    private boolean scanningGuiOpen;
+
+    public boolean getScanningGuiOpen() {
+        return scanningGuiOpen;
+    }
+
+    public void setScanningGuiOpen(boolean open) {
+        this.scanningGuiOpen = open;
+    }
+}

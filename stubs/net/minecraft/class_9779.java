@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's RenderTickCounter (host).
+package net.minecraft;
+
+public interface class_9779 {
+}
