@@ -12,7 +12,7 @@ public class class_1937 {
     private final boolean client;
     private long time;
     private long timeOfDay;
-    private class_2960 biome = class_2960.method_60655("minecraft", "plains");
+    private final class_2960 biome = class_2960.method_60655("minecraft", "plains");
 
     public class_1937(MinecraftServer server, class_5321<class_1937> key, boolean client) {
         this.server = server;
@@ -46,14 +46,10 @@ public class class_1937 {
         }
     }
 
-    /** One biome for the whole level; the example sets it. */
+    /** One biome, plains, for the whole level. */
     public class_6880<class_1959> method_23753(class_2338 pos) {
         class_5321<class_1959> key = class_5321.of(biome);
         return () -> java.util.Optional.of(key);
-    }
-
-    public void setBiome(class_2960 biome) {
-        this.biome = biome;
     }
 
     public MinecraftServer method_8503() {

@@ -23,7 +23,7 @@ import net.brarilia.cobblemonqolsuite.CobblemonQoLSuite;
  */
 public final class DiscordWebhookNotifier {
     private static final Object LOCK = new Object();
-    private static final LinkedBlockingDeque<PendingPost> QUEUE = new LinkedBlockingDeque<>();
+    private static LinkedBlockingDeque<PendingPost> queue = new LinkedBlockingDeque<>();
     private static final Map<String, Long> LAST_POST_BY_SPECIES = new HashMap<>();
     private static Thread worker;
     private static long lastPostMillis;
@@ -37,7 +37,7 @@ public final class DiscordWebhookNotifier {
      * blocked by its own spawn post.
      */
     public static boolean enqueue(CompiledSpawnNotificationConfig config, SpawnNotificationContext context) {
-        if (config == null || context == null || config.discordWebhookUrl == null || config.discordWebhookUrl.isBlank()) {
+        if (config.discordWebhookUrl.isBlank()) {
             return false;
         }
         boolean capture = context.capturedByPlayerName() != null;
@@ -49,15 +49,16 @@ public final class DiscordWebhookNotifier {
                     && now - lastSpeciesPost < config.discordSameSpeciesCooldownSeconds * 1000L) {
                 return false;
             }
-            if (QUEUE.size() >= config.discordQueueCapacity) {
+            if (queue.size() >= config.discordQueueCapacity) {
                 CobblemonQoLSuite.log("Discord webhook queue is full; dropped the announcement of " + context.speciesId() + ".");
                 return false;
             }
             LAST_POST_BY_SPECIES.put(speciesKey, now);
-            QUEUE.offer(new PendingPost(config.discordWebhookUrl, buildPayload(config, context).toString(),
+            queue.offer(new PendingPost(config.discordWebhookUrl, buildPayload(config, context).toString(),
                     config.discordRequestTimeoutSeconds, config.discordCooldownSeconds * 1000L));
             if (worker == null) {
-                worker = new Thread(DiscordWebhookNotifier::runWorker, "cobblemon_qol_suite discord webhook");
+                LinkedBlockingDeque<PendingPost> posts = queue;
+                worker = new Thread(() -> runWorker(posts), "cobblemon_qol_suite discord webhook");
                 worker.setDaemon(true);
                 worker.start();
             }
@@ -67,14 +68,15 @@ public final class DiscordWebhookNotifier {
 
     /**
      * Stops the worker, drops pending posts and forgets the cooldowns. The next enqueue starts a
-     * new worker.
+     * new worker with a new queue, so a worker still finishing a request can't take its posts.
      */
     public static void shutdown() {
         Thread stopped;
         synchronized (LOCK) {
             stopped = worker;
             worker = null;
-            QUEUE.clear();
+            queue.clear();
+            queue = new LinkedBlockingDeque<>();
             LAST_POST_BY_SPECIES.clear();
             lastPostMillis = 0L;
         }
@@ -199,11 +201,11 @@ public final class DiscordWebhookNotifier {
         };
     }
 
-    private static void runWorker() {
+    private static void runWorker(LinkedBlockingDeque<PendingPost> posts) {
         HttpClient client = HttpClient.newHttpClient();
         try {
             while (Thread.currentThread() == currentWorker()) {
-                PendingPost post = QUEUE.take();
+                PendingPost post = posts.take();
                 long wait;
                 synchronized (LOCK) {
                     wait = lastPostMillis == 0L ? 0L : lastPostMillis + post.cooldownMillis() - System.currentTimeMillis();

@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BiConsumer;
 
 import journeymap.client.waypoint.ClientWaypointStore;
 import net.brarilia.cobblemonqolsuite.client.journeymap.CobblemonQoLJourneyMapPlugin;
@@ -25,7 +26,9 @@ import net.minecraft.class_1297;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.minecraft.class_5250;
+import net.minecraft.class_8710;
 import net.minecraft.server.MinecraftServer;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -38,10 +41,20 @@ class SpawnNotificationServiceTest {
     private MinecraftServer server;
     private class_3222 player;
 
+    private static BiConsumer<class_3222, class_8710> hostDelivery;
+
     @BeforeAll
     static void registerPayload() {
-        PayloadTypeRegistry.playS2C().register(JourneyMapWaypointPayload.ID, JourneyMapWaypointPayload.CODEC);
+        if (!ServerPlayNetworking.canSend(null, JourneyMapWaypointPayload.ID)) {
+            PayloadTypeRegistry.playS2C().register(JourneyMapWaypointPayload.ID, JourneyMapWaypointPayload.CODEC);
+        }
+        hostDelivery = ServerPlayNetworking.clientDelivery;
         ServerPlayNetworking.clientDelivery = (target, payload) -> PAYLOADS.add((JourneyMapWaypointPayload) payload);
+    }
+
+    @AfterAll
+    static void restoreDelivery() {
+        ServerPlayNetworking.clientDelivery = hostDelivery;
     }
 
     @BeforeEach
@@ -58,6 +71,8 @@ class SpawnNotificationServiceTest {
     @AfterEach
     void stopWorld() {
         SpawnNotificationService.onServerStopping();
+        CobblemonQoLConfig.spawnNotifications = SpawnNotificationConfig.createDefault();
+        CobblemonQoLConfig.compiledSpawnNotifications = CompiledSpawnNotificationConfig.compile(CobblemonQoLConfig.spawnNotifications);
     }
 
     @Test
@@ -95,16 +110,19 @@ class SpawnNotificationServiceTest {
     }
 
     @Test
-    void clientReceiverCreatesAndRemovesJourneyMapWaypoint() {
+    void clientReceiverCreatesRejoinResendsAndResolutionRemovesJourneyMapWaypoint() {
         new CobblemonQoLJourneyMapPlugin().initialize(new ClientWaypointStore());
         PokemonEntity legendary = spawn("mewtwo", false, 10, 70, -20);
         PAYLOADS.forEach(JourneyMapWaypointReceiver::handle);
         assertEquals("Legendary Mewtwo at 10, 70, -20 in minecraft:overworld colour #FFAA00 (cobblemon_qol_suite, temporary)",
                 ClientWaypointStore.WAYPOINTS.get(0).toString());
+        SpawnNotificationService.onPlayerJoined(player);
+        JourneyMapWaypointReceiver.handle(PAYLOADS.get(1));
+        assertEquals(1, ClientWaypointStore.WAYPOINTS.size());
 
         legendary.method_31472();
         SpawnNotificationService.onServerTick(server);
-        PAYLOADS.forEach(JourneyMapWaypointReceiver::handle);
+        JourneyMapWaypointReceiver.handle(PAYLOADS.get(2));
         assertTrue(ClientWaypointStore.WAYPOINTS.isEmpty());
     }
 

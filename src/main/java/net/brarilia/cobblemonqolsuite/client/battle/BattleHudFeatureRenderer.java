@@ -2,6 +2,8 @@ package net.brarilia.cobblemonqolsuite.client.battle;
 
 import com.cobblemon.mod.common.client.CobblemonClient;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.class_2561;
@@ -34,24 +36,24 @@ public final class BattleHudFeatureRenderer {
     }
 
     static class_2561 statusText() {
-        class_5250 text = class_2561.method_43473();
-        boolean empty = true;
+        List<class_2561> parts = new ArrayList<>();
         if (BattleHudState.turn() > 0) {
-            text.method_10852(class_2561.method_43469("text.cobblemon_qol_suite.battle.hud.turn", BattleHudState.turn()));
-            empty = false;
+            parts.add(class_2561.method_43469("text.cobblemon_qol_suite.battle.hud.turn", BattleHudState.turn()));
         }
-        for (String[] part : new String[][] {
-            {"text.cobblemon_qol_suite.battle.hud.weather", BattleHudState.weather()},
-            {"text.cobblemon_qol_suite.battle.hud.field", BattleHudState.field()}}) {
-            if (part[1] != null) {
-                if (!empty) {
-                    text.method_10852(class_2561.method_43470(" | "));
-                }
-                text.method_10852(class_2561.method_43469(part[0], readable(part[1])));
-                empty = false;
-            }
+        if (BattleHudState.weather() != null) {
+            parts.add(class_2561.method_43469("text.cobblemon_qol_suite.battle.hud.weather", readable(BattleHudState.weather())));
         }
-        return empty ? null : text;
+        if (BattleHudState.field() != null) {
+            parts.add(class_2561.method_43469("text.cobblemon_qol_suite.battle.hud.field", readable(BattleHudState.field())));
+        }
+        if (parts.isEmpty()) {
+            return null;
+        }
+        class_5250 text = class_2561.method_43473().method_10852(parts.get(0));
+        for (class_2561 part : parts.subList(1, parts.size())) {
+            text.method_10852(class_2561.method_43470(" | ")).method_10852(part);
+        }
+        return text;
     }
 
     /**
