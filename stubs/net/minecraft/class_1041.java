@@ -22,9 +22,4 @@ public class class_1041 {
     public long method_4490() {
         return handle;
     }
-
-    public void setScaledSize(int width, int height) {
-        this.scaledWidth = width;
-        this.scaledHeight = height;
-    }
 }

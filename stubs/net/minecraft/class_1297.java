@@ -95,24 +95,12 @@ public class class_1297 {
     public void method_43496(class_2561 message) {
     }
 
-    private class_2561 customName;
-    private boolean customNameVisible;
-    private boolean sneaking;
-
-    public void method_5665(class_2561 name) {
-        customName = name;
-    }
-
     public boolean method_16914() {
-        return customName != null;
-    }
-
-    public void method_5880(boolean visible) {
-        customNameVisible = visible;
+        return false;
     }
 
     public boolean method_5807() {
-        return customNameVisible;
+        return false;
     }
 
     public boolean method_5733() {
@@ -120,15 +108,11 @@ public class class_1297 {
     }
 
     public class_2561 method_5476() {
-        return customName != null ? customName : class_2561.method_43470(getClass().getSimpleName());
-    }
-
-    public void method_5660(boolean sneaking) {
-        this.sneaking = sneaking;
+        return class_2561.method_43470(getClass().getSimpleName());
     }
 
     public boolean method_18276() {
-        return sneaking;
+        return false;
     }
 
     public enum class_5529 {

@@ -23,10 +23,6 @@ public class class_2168 {
         return permissionLevel >= level;
     }
 
-    public class_3222 method_44023() {
-        return player;
-    }
-
     public class_3222 method_9207() throws CommandSyntaxException {
         if (player == null) {
             throw new CommandSyntaxException("A player is required to run this command here");

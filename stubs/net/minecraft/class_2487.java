@@ -30,10 +30,6 @@ public class class_2487 implements class_2520 {
         values.put(key, value);
     }
 
-    public void method_10549(String key, double value) {
-        values.put(key, value);
-    }
-
     public void method_10556(String key, boolean value) {
         values.put(key, value);
     }
@@ -55,10 +51,6 @@ public class class_2487 implements class_2520 {
         return values.get(key) instanceof Number value ? value.intValue() : 0;
     }
 
-    public double method_10574(String key) {
-        return values.get(key) instanceof Number value ? value.doubleValue() : 0.0;
-    }
-
     public boolean method_10577(String key) {
         return values.get(key) instanceof Boolean value && value;
     }
@@ -75,18 +67,10 @@ public class class_2487 implements class_2520 {
         return values.keySet();
     }
 
-    public boolean method_10545(String key) {
-        return values.containsKey(key);
-    }
-
     public boolean method_10573(String key, int type) {
         Object value = values.get(key);
         int actual = typeOf(value);
         return actual == type || (type == 99 && value instanceof Number);
-    }
-
-    public void method_10551(String key) {
-        values.remove(key);
     }
 
     private static int typeOf(Object value) {

@@ -12,8 +12,4 @@ public class class_2499 extends ArrayList<class_2520> implements class_2520 {
     public class_2487 method_10602(int index) {
         return index < size() && get(index) instanceof class_2487 compound ? compound : new class_2487();
     }
-
-    public String method_10608(int index) {
-        return index < size() && get(index) instanceof class_2519 string ? string.method_10714() : "";
-    }
 }

@@ -26,14 +26,6 @@ public class class_2540 {
         return (Integer) values.poll();
     }
 
-    public class_2540 method_10804(int value) {
-        return writeInt(value);
-    }
-
-    public int method_10816() {
-        return readInt();
-    }
-
     public class_2540 writeLong(long value) {
         values.add(value);
         return this;
@@ -41,15 +33,6 @@ public class class_2540 {
 
     public long readLong() {
         return (Long) values.poll();
-    }
-
-    public class_2540 writeDouble(double value) {
-        values.add(value);
-        return this;
-    }
-
-    public double readDouble() {
-        return (Double) values.poll();
     }
 
     public class_2540 writeBoolean(boolean value) {

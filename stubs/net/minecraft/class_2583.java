@@ -64,8 +64,4 @@ public final class class_2583 {
     public class_2568 method_10969() {
         return hoverEvent;
     }
-
-    public String method_10955() {
-        return insertion;
-    }
 }

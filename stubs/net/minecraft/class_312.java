@@ -12,9 +12,4 @@ public class class_312 {
     public double method_1604() {
         return y;
     }
-
-    public void setPosition(double x, double y) {
-        this.x = x;
-        this.y = y;
-    }
 }

@@ -20,10 +20,6 @@ public class class_339 implements class_364 {
         return message;
     }
 
-    public void method_25355(class_2561 message) {
-        this.message = message;
-    }
-
     public int method_46426() {
         return x;
     }

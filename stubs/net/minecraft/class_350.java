@@ -23,10 +23,6 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
         selected = entry;
     }
 
-    public E method_25334() {
-        return selected;
-    }
-
     public int method_25322() {
         return 220;
     }

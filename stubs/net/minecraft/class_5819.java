@@ -8,10 +8,6 @@ public interface class_5819 {
         return of(new Random());
     }
 
-    static class_5819 method_43049(long seed) {
-        return of(new Random(seed));
-    }
-
     private static class_5819 of(Random random) {
         return new class_5819() {
             @Override

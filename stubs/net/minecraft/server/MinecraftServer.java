@@ -105,8 +105,4 @@ public class MinecraftServer {
     public class_2170 method_3734() {
         return commandManager;
     }
-
-    public class_2168 method_3739() {
-        return new class_2168(this, null, 4);
-    }
 }

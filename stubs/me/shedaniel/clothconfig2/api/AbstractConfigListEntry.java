@@ -51,10 +51,6 @@ public class AbstractConfigListEntry<T> {
         this.invalidText = null;
     }
 
-    public Optional<T> getDefaultValue() {
-        return defaultValue == null ? Optional.empty() : Optional.ofNullable(defaultValue.get());
-    }
-
     public boolean isEditable() {
         return parser != null;
     }

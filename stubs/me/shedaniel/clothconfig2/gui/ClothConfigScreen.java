@@ -35,10 +35,6 @@ public class ClothConfigScreen extends class_437 {
         }).method_46434(this.field_22789 / 2 + 4, this.field_22790 - 26, 150, 20).method_46431());
     }
 
-    public List<ConfigCategory> getCategories() {
-        return categories;
-    }
-
     /**
      * "Tab/Subcategory/Entry: message" for every field that reports an error.
      */

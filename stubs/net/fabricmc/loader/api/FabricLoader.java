@@ -16,18 +16,7 @@ public final class FabricLoader {
         this.gameDir = gameDir;
     }
 
-    public Path getGameDir() {
-        return gameDir;
-    }
-
     public Path getConfigDir() {
         return gameDir.resolve("config");
-    }
-
-    public boolean isModLoaded(String id) {
-        return switch (id) {
-            case "cobblemon", "fabric-api", "cloth-config", "cobblemon_qol_suite" -> true;
-            default -> false;
-        };
     }
 }

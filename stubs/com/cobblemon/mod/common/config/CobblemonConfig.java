@@ -7,8 +7,4 @@ public class CobblemonConfig {
     public boolean getDisplayEntityLabelsWhenCrouchingOnly() {
         return displayEntityLabelsWhenCrouchingOnly;
     }
-
-    public void setDisplayEntityLabelsWhenCrouchingOnly(boolean value) {
-        this.displayEntityLabelsWhenCrouchingOnly = value;
-    }
 }

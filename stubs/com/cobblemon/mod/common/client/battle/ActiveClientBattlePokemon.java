@@ -11,8 +11,4 @@ public class ActiveClientBattlePokemon {
     public ClientBattlePokemon getBattlePokemon() {
         return battlePokemon;
     }
-
-    public void setBattlePokemon(ClientBattlePokemon battlePokemon) {
-        this.battlePokemon = battlePokemon;
-    }
 }

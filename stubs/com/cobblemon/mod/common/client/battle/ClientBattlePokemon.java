@@ -31,10 +31,6 @@ public class ClientBattlePokemon {
         return hpValue;
     }
 
-    public void setHpValue(float hpValue) {
-        this.hpValue = hpValue;
-    }
-
     public boolean isHpFlat() {
         return hpFlat;
     }

@@ -10,8 +10,4 @@ public class PokemonClientDelegate implements PokemonSideDelegate {
     public class_1297 getPhaseTarget() {
         return phaseTarget;
     }
-
-    public void setPhaseTarget(class_1297 phaseTarget) {
-        this.phaseTarget = phaseTarget;
-    }
 }

@@ -11,15 +11,7 @@ public final class ServerSettings {
         return displayEntityLevelLabel;
     }
 
-    public void setDisplayEntityLevelLabel(boolean value) {
-        this.displayEntityLevelLabel = value;
-    }
-
     public boolean getDisplayEntityNameLabel() {
         return displayEntityNameLabel;
-    }
-
-    public void setDisplayEntityNameLabel(boolean value) {
-        this.displayEntityNameLabel = value;
     }
 }

@@ -7,8 +7,4 @@ public class PokedexUsageContext {
     public boolean getScanningGuiOpen() {
         return scanningGuiOpen;
     }
-
-    public void setScanningGuiOpen(boolean open) {
-        this.scanningGuiOpen = open;
-    }
 }

@@ -17,10 +17,6 @@ public final class PayloadTypeRegistry<B> {
         return PLAY_S2C;
     }
 
-    public static PayloadTypeRegistry<class_9129> playC2S() {
-        return PLAY_C2S;
-    }
-
     public <T extends class_8710> void register(class_8710.class_9154<T> id, class_9139<? super B, T> codec) {
         if (codecs.putIfAbsent(id, codec) != null) {
             throw new IllegalArgumentException("Payload " + id.comp_2242() + " is already registered");

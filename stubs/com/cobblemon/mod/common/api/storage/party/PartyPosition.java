@@ -4,7 +4,4 @@ package com.cobblemon.mod.common.api.storage.party;
 import com.cobblemon.mod.common.api.storage.StorePosition;
 
 public record PartyPosition(int slot) implements StorePosition {
-    public int getSlot() {
-        return slot;
-    }
 }
