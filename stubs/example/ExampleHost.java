@@ -166,17 +166,13 @@ public final class ExampleHost {
         ShinyChanceCalculationEvent shinyChance = new ShinyChanceCalculationEvent(8192F, pokemon);
         CobblemonEvents.SHINY_CHANCE_CALCULATION.emit(shinyChance);
         pokemon.setShiny(rest.remove("shiny") || ThreadLocalRandom.current().nextFloat() * shinyChance.calculate(player) < 1F);
-        PokemonEntity entity = new PokemonEntity(server.method_30002(), pokemon);
         var at = player.method_19538();
-        entity.method_5814(rest.size() == 3 ? Double.parseDouble(rest.get(0)) : at.field_1352 + 8,
+        PokemonEntity entity = trySpawn(pokemon, rest.size() == 3 ? Double.parseDouble(rest.get(0)) : at.field_1352 + 8,
                 rest.size() == 3 ? Double.parseDouble(rest.get(1)) : at.field_1351, rest.size() == 3 ? Double.parseDouble(rest.get(2)) : at.field_1350);
-        SpawnEvent<PokemonEntity> event = new SpawnEvent<>(entity);
-        CobblemonEvents.ENTITY_SPAWN.emit(event);
-        if (event.isCanceled()) {
+        if (entity == null) {
             System.out.println("[host] the spawn was canceled");
             return;
         }
-        server.method_30002().method_8649(entity);
         System.out.println("[host] a wild " + describe(pokemon) + " appeared at " + entity.method_19538().field_1352 + " "
                 + entity.method_19538().field_1351 + " " + entity.method_19538().field_1350 + " (entity " + entity.method_5628() + ")");
     }
@@ -193,20 +189,29 @@ public final class ExampleHost {
             Pokemon pokemon = new Pokemon();
             pokemon.setSpecies(PokemonSpecies.getByName(words[2]));
             pokemon.setLevel(Integer.parseInt(words[3]));
-            PokemonEntity entity = new PokemonEntity(server.method_30002(), pokemon);
             ThreadLocalRandom random = ThreadLocalRandom.current();
-            entity.method_5814(Double.parseDouble(words[4]) + (random.nextDouble() * 2 - 1) * spread, Double.parseDouble(words[5]),
-                    Double.parseDouble(words[6]) + (random.nextDouble() * 2 - 1) * spread);
-            SpawnEvent<PokemonEntity> event = new SpawnEvent<>(entity);
-            CobblemonEvents.ENTITY_SPAWN.emit(event);
-            if (!event.isCanceled()) {
-                server.method_30002().method_8649(entity);
+            PokemonEntity entity = trySpawn(pokemon, Double.parseDouble(words[4]) + (random.nextDouble() * 2 - 1) * spread,
+                    Double.parseDouble(words[5]), Double.parseDouble(words[6]) + (random.nextDouble() * 2 - 1) * spread);
+            if (entity != null) {
                 entity.field_6012 = words.length > 8 ? Integer.parseInt(words[8]) : 0;
                 spawned++;
             }
         }
         System.out.println("[host] " + spawned + " of " + count + " wild " + words[2] + " spawned around " + words[4] + " "
                 + words[6] + " (" + (count - spawned) + " spawns canceled)");
+    }
+
+    /** Cobblemon's spawner: the spawn event fires, and unless it is canceled the entity joins the level. */
+    private static PokemonEntity trySpawn(Pokemon pokemon, double x, double y, double z) {
+        PokemonEntity entity = new PokemonEntity(server.method_30002(), pokemon);
+        entity.method_5814(x, y, z);
+        SpawnEvent<PokemonEntity> event = new SpawnEvent<>(entity);
+        CobblemonEvents.ENTITY_SPAWN.emit(event);
+        if (event.isCanceled()) {
+            return null;
+        }
+        server.method_30002().method_8649(entity);
+        return entity;
     }
 
     /** "capture [species]": the newest wild Pokemon is caught into the party, or the PC when the party is full. */

@@ -8,6 +8,8 @@ import com.cobblemon.mod.common.client.battle.ClientBattle;
 import com.cobblemon.mod.common.client.battle.ClientBattleSide;
 import com.cobblemon.mod.common.client.gui.battle.widgets.BattleMessagePane;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -16,6 +18,7 @@ import java.util.List;
 
 import net.brarilia.cobblemonqolsuite.config.CobblemonQoLConfig;
 import net.brarilia.cobblemonqolsuite.config.CobblemonQoLConfigFiles;
+import net.brarilia.cobblemonqolsuite.mixin.BattleGUIMessagePaneMixin;
 import net.minecraft.class_2561;
 import net.minecraft.class_2568;
 import net.minecraft.class_2583;
@@ -27,6 +30,7 @@ import net.minecraft.class_5481;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /** Calls the layout and text layout as the pane, window and GUI mixin handlers do. */
 class BattleMessagePaneTest {
@@ -68,6 +72,31 @@ class BattleMessagePaneTest {
         String saved = Files.readString(CobblemonQoLConfigFiles.battleMessagePane(
             configDir != null ? configDir : gameDir.resolve("config/cobblemon_qol_suite")));
         assertTrue(saved.contains("\"rightMargin\": " + (480 - pane.method_46426() - geometry.width())), saved);
+    }
+
+    @Test
+    void theGuiHandlersLeaveThePaneAloneWhileTheInterfaceIsOff() throws Exception {
+        BattleGUIMessagePaneMixin gui = new BattleGUIMessagePaneMixin() { };
+        Field messagePane = BattleGUIMessagePaneMixin.class.getDeclaredField("messagePane");
+        messagePane.setAccessible(true);
+        messagePane.set(gui, pane);
+        Method press = BattleGUIMessagePaneMixin.class.getDeclaredMethod("cobblemonQolSuite$beginBattleMessagePaneInteraction",
+            double.class, double.class, int.class, CallbackInfoReturnable.class);
+        Method drag = BattleGUIMessagePaneMixin.class.getDeclaredMethod("cobblemonQolSuite$dragBattleMessagePane",
+            double.class, double.class, int.class, double.class, double.class, CallbackInfoReturnable.class);
+        press.setAccessible(true);
+        drag.setAccessible(true);
+        int x = pane.method_46426();
+
+        for (boolean enabled : new boolean[] {false, true}) {
+            CobblemonQoLConfig.battleInterface.enabled = enabled;
+            CallbackInfoReturnable<Boolean> dragged = new CallbackInfoReturnable<>("mouseDragged", true);
+            press.invoke(gui, (double) geometry.x() + 60, (double) geometry.y() + 2, 0, new CallbackInfoReturnable<Boolean>("mouseClicked", true));
+            drag.invoke(gui, (double) geometry.x() + 40, (double) geometry.y() + 2, 0, -20D, 0D, dragged);
+            BattleMessagePaneLayout.finishInteraction();
+            assertEquals(enabled, dragged.isCancelled());
+            assertEquals(enabled ? x - 20 : x, pane.method_46426());
+        }
     }
 
     @Test
