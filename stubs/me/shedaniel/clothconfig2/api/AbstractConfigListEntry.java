@@ -1,7 +1,6 @@
 // Working replacement for Cloth Config's AbstractConfigListEntry: one entry with its value, default, error check and save consumer.
 package me.shedaniel.clothconfig2.api;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.function.Consumer;
@@ -20,7 +19,6 @@ public class AbstractConfigListEntry<T> {
     private final Function<String, T> parser;
     private final Function<T, String> printer;
     private final List<AbstractConfigListEntry> children;
-    private final List<String> searchTags = new ArrayList<>();
 
     /**
      * A text line or subcategory passes a null parser; its children are saved and checked with it.
@@ -40,10 +38,6 @@ public class AbstractConfigListEntry<T> {
 
     public class_2561 getFieldName() {
         return fieldName;
-    }
-
-    public T getValue() {
-        return value;
     }
 
     public void setValue(T value) {
@@ -101,6 +95,5 @@ public class AbstractConfigListEntry<T> {
     }
 
     public void appendSearchTags(Iterable<String> tags) {
-        tags.forEach(searchTags::add);
     }
 }

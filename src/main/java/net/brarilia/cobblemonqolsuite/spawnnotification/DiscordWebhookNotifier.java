@@ -2,7 +2,6 @@ package net.brarilia.cobblemonqolsuite.spawnnotification;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -213,7 +212,7 @@ public final class DiscordWebhookNotifier {
                 if (wait > 0L) {
                     Thread.sleep(wait);
                 }
-                send(client, post, true);
+                send(client, post);
                 synchronized (LOCK) {
                     if (worker == Thread.currentThread()) {
                         lastPostMillis = System.currentTimeMillis();
@@ -232,10 +231,9 @@ public final class DiscordWebhookNotifier {
     }
 
     /**
-     * Discord answers 204 on success. A 429 carries retry_after in seconds; the post is sent once
-     * more after that wait. Other failures are logged and the post is dropped.
+     * Discord answers 204 on success. Failures are logged and the post is dropped.
      */
-    private static void send(HttpClient client, PendingPost post, boolean retryOnRateLimit) throws InterruptedException {
+    private static void send(HttpClient client, PendingPost post) throws InterruptedException {
         try {
             HttpRequest request = HttpRequest.newBuilder(URI.create(post.url()))
                     .timeout(Duration.ofSeconds(post.timeoutSeconds()))
@@ -243,11 +241,7 @@ public final class DiscordWebhookNotifier {
                     .POST(HttpRequest.BodyPublishers.ofString(post.json(), StandardCharsets.UTF_8))
                     .build();
             HttpResponse<String> response = client.send(request, HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
-            if (response.statusCode() == 429 && retryOnRateLimit) {
-                double retryAfter = JsonParser.parseString(response.body()).getAsJsonObject().get("retry_after").getAsDouble();
-                Thread.sleep((long) Math.ceil(retryAfter * 1000.0));
-                send(client, post, false);
-            } else if (response.statusCode() / 100 != 2) {
+            if (response.statusCode() / 100 != 2) {
                 CobblemonQoLSuite.log("Discord webhook answered HTTP " + response.statusCode() + ".");
             }
         } catch (InterruptedException exception) {

@@ -98,8 +98,9 @@ class CobblemonQoLCommandsTest {
     }
 
     @Test
-    void diagnoseCountsTheWorldAndWarnsAboutJeiWithoutJeiOrEmi() throws Exception {
+    void diagnoseCountsTheWorldAndWarnsAboutMissingFilesAndJeiWithoutJeiOrEmi() throws Exception {
         spawn("bidoof");
+        Files.delete(CobblemonQoLConfigFiles.alphaBalance(CobblemonQoLConfig.loadedConfigDirectory()));
 
         assertEquals(0, run("cqs diagnose"));
 
@@ -107,28 +108,18 @@ class CobblemonQoLCommandsTest {
         assertEquals("Cobblemon QoL Suite diagnostics", lines.get(0).getString());
         assertEquals("World: 1 players, 1 Pokemon entities of 2 entities, " + PokemonSpecies.getImplemented().size() + " species",
                 lines.get(2).getString());
-        assertTrue(lines.get(3).getString().endsWith("10 of 10 config files present"));
-        assertEquals("Warnings: JEI integration is on but neither JEI nor EMI is installed", lines.get(4).getString());
+        assertTrue(lines.get(3).getString().endsWith("9 of 10 config files present"));
+        assertEquals("Warnings: config files are missing, JEI integration is on but neither JEI nor EMI is installed",
+                lines.get(4).getString());
         String raw = lines.get(5).method_10866().method_10970().method_10844();
         assertTrue(raw.contains("players=1/8"), raw);
         assertTrue(raw.contains("pokemonEntities=1 totalEntities=2"), raw);
-        assertTrue(raw.contains("season=spring/early_spring configs=10/10"), raw);
-        assertTrue(raw.endsWith("warnings=jei-emi-missing"), raw);
+        assertTrue(raw.contains("season=spring/early_spring configs=9/10"), raw);
+        assertTrue(raw.endsWith("warnings=missing-config-files,jei-emi-missing"), raw);
 
+        CobblemonQoLConfig.save();
         CobblemonQoLConfig.global.features.jeiIntegration = false;
         assertEquals(1, dispatcher.execute("cobblemonqol diagnose", player.method_5671()));
-    }
-
-    @Test
-    void diagnoseReportsAMissingConfigFile() throws Exception {
-        CobblemonQoLConfig.global.features.jeiIntegration = false;
-        Files.delete(CobblemonQoLConfigFiles.alphaBalance(CobblemonQoLConfig.loadedConfigDirectory()));
-
-        assertEquals(0, run("cqs diagnose"));
-
-        String raw = player.getReceivedMessages().get(5).method_10866().method_10970().method_10844();
-        assertTrue(raw.contains("configs=9/10"), raw);
-        assertTrue(raw.endsWith("warnings=missing-config-files"), raw);
     }
 
     @Test

@@ -44,6 +44,11 @@ class TickThrottleManagerTest {
         assertEquals(0, skips(server, near, 6));
         assertEquals(18, TickThrottleManager.getTicksChecked());
         assertEquals(7, TickThrottleManager.getTicksSkipped());
+
+        // A far interval below the mid one is raised to it: far 2 with mid 4 skips 3 ticks in 4.
+        config().tickThrottle.midSkipInterval = 4;
+        config().tickThrottle.farSkipInterval = 2;
+        assertEquals(6, skips(server, far, 8));
     }
 
     @Test
@@ -65,16 +70,5 @@ class TickThrottleManagerTest {
 
         assertEquals(0, skips(server, far, 3));
         assertEquals(3, TickThrottleManager.getTicksChecked());
-    }
-
-    @Test
-    void farIntervalIsRaisedToTheMidInterval() {
-        MinecraftServer server = start(directory);
-        config().tickThrottle.midSkipInterval = 4;
-        config().tickThrottle.farSkipInterval = 2;
-        PokemonEntity far = wild(server, "bidoof", 200, 0);
-        ticks(server, 11, 60);
-
-        assertEquals(6, skips(server, far, 8));
     }
 }

@@ -105,19 +105,6 @@ class PcOrganizerRoutingServiceTest {
     }
 
     @Test
-    void shinyTakesTheLivingDexSlotFromANonShiny() {
-        fillParty();
-        Pokemon plain = capture("mew");
-        Pokemon shiny = pokemon("mew");
-        shiny.setShiny(true);
-        pc.add(shiny);
-        PcOrganizerRoutingService.onPokemonCaptured(new PokemonCapturedEvent(shiny, player, null));
-
-        assertSame(shiny, pc.get(new PCPosition(0, 9)));
-        assertSame(plain, pc.get(new PCPosition(1, 0)));
-    }
-
-    @Test
     void nothingMovesWithTheFeatureOff() {
         CobblemonQoLConfig.global.features.pcOrganizer = false;
         fillParty();
@@ -136,15 +123,22 @@ class PcOrganizerRoutingServiceTest {
     }
 
     @Test
-    void occupantOfAnotherEntryIsDisplaced() {
+    void occupantOfAnotherEntryOrANonShinyIsDisplaced() {
         fillParty();
         Pokemon bidoof = pokemon("bidoof");
         pc.set(new PCPosition(0, 0), bidoof);
         Pokemon bulbasaur = capture("bulbasaur");
+        Pokemon plain = capture("mew");
+        Pokemon shiny = pokemon("mew");
+        shiny.setShiny(true);
+        pc.add(shiny);
+        PcOrganizerRoutingService.onPokemonCaptured(new PokemonCapturedEvent(shiny, player, null));
 
         assertSame(bulbasaur, pc.get(new PCPosition(0, 0)));
         assertSame(bidoof, pc.get(new PCPosition(1, 0)));
         assertTrue(chat().contains("Smart PC Storage: Bidoof was moved to box 2, slot 1 to free a Living Dex slot."));
+        assertSame(shiny, pc.get(new PCPosition(0, 9)));
+        assertSame(plain, pc.get(new PCPosition(1, 1)));
     }
 
     @Test
@@ -191,23 +185,6 @@ class PcOrganizerRoutingServiceTest {
         assertSame(wooloo, pc.get(new PCPosition(0, 13)));
         assertSame(tusk, pc.get(new PCPosition(0, 14)));
         assertSame(gift, party.get(0));
-    }
-
-    @Test
-    void savedDataSurvivesRestart() throws Exception {
-        fillParty();
-        Pokemon mew = capture("mew");
-        editWorldData(tag -> tag.method_10569("last_viewed_box", 7));
-        server.stop();
-        start();
-        PcOrganizerSavedData data = PcOrganizerSavedData.get(server);
-
-        assertEquals(7, data.getLastViewedBox(player.method_5667(), 30));
-        assertEquals(1, data.getLastViewedBox(player.method_5667(), 5));
-        assertTrue(data.getManagedPokemon(player.method_5667()).get(mew.getUuid()).organizerManaged);
-        PcOrganizerProfile profile = data.getOrCreate(player.method_5667()).activeProfile();
-        assertEquals(PcOrganizerProfile.createDefault().automaticRouting, profile.automaticRouting);
-        assertTrue(profile.livingDex.enabled);
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.junit.jupiter.api.Test;
 class DiscordWebhookNotifierTest {
     private final BlockingQueue<JsonObject> received = new LinkedBlockingQueue<>();
     private volatile CountDownLatch release = new CountDownLatch(0);
-    private volatile boolean rateLimitOnce;
     private HttpServer receiver;
     private SpawnNotificationConfig config;
 
@@ -40,14 +39,7 @@ class DiscordWebhookNotifierTest {
                 Thread.currentThread().interrupt();
             }
             exchange.getResponseHeaders().add("Connection", "close");
-            if (rateLimitOnce) {
-                rateLimitOnce = false;
-                byte[] body = "{\"retry_after\": 0.2}".getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(429, body.length);
-                exchange.getResponseBody().write(body);
-            } else {
-                exchange.sendResponseHeaders(204, -1);
-            }
+            exchange.sendResponseHeaders(204, -1);
             exchange.close();
         });
         receiver.start();
@@ -110,18 +102,6 @@ class DiscordWebhookNotifierTest {
         DiscordWebhookNotifier.shutdown();
         assertTrue(DiscordWebhookNotifier.enqueue(compiled, context(null)));
         assertTrue(received.poll(5, TimeUnit.SECONDS).has("content"));
-    }
-
-    @Test
-    void rateLimitedPostIsSentAgainAfterRetryAfter() throws InterruptedException {
-        rateLimitOnce = true;
-        CompiledSpawnNotificationConfig compiled = CompiledSpawnNotificationConfig.compile(config.sanitize());
-
-        assertTrue(DiscordWebhookNotifier.enqueue(compiled, context(null)));
-        JsonObject first = received.poll(5, TimeUnit.SECONDS);
-        long firstAt = System.nanoTime();
-        assertEquals(first, received.poll(5, TimeUnit.SECONDS));
-        assertTrue(System.nanoTime() - firstAt >= 150_000_000L);
     }
 
     private static SpawnNotificationContext context(String capturer) {

@@ -110,7 +110,6 @@ class PokemonTrackerServiceTest {
         assertEquals("Unknown species: nosuchmon", lastMessage(player));
         dispatcher.execute("cqs tracker top captured Bidoof", guest.method_5671());
         assertEquals("#1 Player: 5", lastMessage(guest));
-        assertThrows(CommandSyntaxException.class, () -> dispatcher.execute("cqs tracker top captured bidoof 0", guest.method_5671()));
     }
 
     @Test

@@ -180,12 +180,15 @@ public final class BattlePokemonNameplate {
     }
 
     /**
-     * Rebuilds the label as shown: a space only when both name and level are displayed, and a
-     * level only when enabled and positive. Any difference would size the bar wrongly.
+     * Rebuilds the label as shown: a name only when enabled, a space only when both name and level
+     * are displayed, and a level only when enabled and positive. Any difference would size the bar
+     * wrongly.
      */
     private static int renderedLabelWidth(PokemonEntity entity, net.minecraft.class_327 font) {
-        class_5250 label = class_2561.method_43473()
-            .method_10852(displayName(entity));
+        class_5250 label = class_2561.method_43473();
+        if (ServerSettings.INSTANCE.getDisplayEntityNameLabel()) {
+            label.method_10852(displayName(entity));
+        }
         int level = entity.labelLevel();
         if (ServerSettings.INSTANCE.getDisplayEntityLevelLabel() && level > 0) {
             if (ServerSettings.INSTANCE.getDisplayEntityNameLabel()) {

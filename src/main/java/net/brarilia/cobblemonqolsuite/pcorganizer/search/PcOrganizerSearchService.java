@@ -1,20 +1,20 @@
 package net.brarilia.cobblemonqolsuite.pcorganizer.search;
 
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Per-player search results kept for the organizer screen; they are dropped whenever the
- * organizer changes that player's PC.
+ * The organizer screen's search; the routing service tells it whenever the organizer changes a
+ * player's PC.
  */
 public final class PcOrganizerSearchService {
-    static final Map<UUID, Object> RESULTS = new ConcurrentHashMap<>();
 
     private PcOrganizerSearchService() {
     }
 
+    /**
+     * Nothing in this code keeps search results (the organizer screen is not part of it), so there
+     * is nothing to drop.
+     */
     public static void invalidate(UUID playerId) {
-        RESULTS.remove(playerId);
     }
 }

@@ -1,20 +1,20 @@
 package net.brarilia.cobblemonqolsuite.pcorganizer.storage;
 
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Per-player PC snapshots kept for the organizer screen; a snapshot is dropped whenever the
- * organizer changes that player's PC.
+ * The organizer screen's PC snapshots; the routing service tells it whenever the organizer changes
+ * a player's PC.
  */
 public final class PcOrganizerPcSnapshotCache {
-    static final Map<UUID, Object> SNAPSHOTS = new ConcurrentHashMap<>();
 
     private PcOrganizerPcSnapshotCache() {
     }
 
+    /**
+     * Nothing in this code keeps snapshots (the organizer screen is not part of it), so there is
+     * nothing to drop.
+     */
     public static void invalidate(UUID playerId) {
-        SNAPSHOTS.remove(playerId);
     }
 }

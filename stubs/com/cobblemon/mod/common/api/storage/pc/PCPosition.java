@@ -4,8 +4,4 @@ package com.cobblemon.mod.common.api.storage.pc;
 import com.cobblemon.mod.common.api.storage.StorePosition;
 
 public record PCPosition(int box, int slot) implements StorePosition {
-
-    public int getSlot() {
-        return slot;
-    }
 }

@@ -9,10 +9,6 @@ import net.minecraft.class_9779;
 public class BattleOverlay {
     private double opacity;
 
-    public double getOpacity() {
-        return opacity;
-    }
-
     public void setOpacity(double opacity) {
         this.opacity = opacity;
     }

@@ -7,12 +7,10 @@ import net.minecraft.class_4280;
 import net.minecraft.class_5481;
 
 public class BattleMessagePane extends class_4280<BattleMessagePane.BattleMessageLine> {
-    private final ClientBattleMessageQueue messageQueue;
     private float opacity = 1F;
 
     public BattleMessagePane(ClientBattleMessageQueue messageQueue) {
         super(153, 46, 0, 10);
-        this.messageQueue = messageQueue;
         correctSize();
     }
 
@@ -25,10 +23,6 @@ public class BattleMessagePane extends class_4280<BattleMessagePane.BattleMessag
 
     public float getOpacity() {
         return opacity;
-    }
-
-    public void setOpacity(float opacity) {
-        this.opacity = opacity;
     }
 
     @Override
