@@ -27,6 +27,7 @@ import com.cobblemon.mod.common.battles.actor.PokemonBattleActor;
 import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
+import com.cobblemon.mod.common.pokemon.Species;
 import com.cobblemon.mod.common.util.DistributionUtilsKt;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -103,8 +104,11 @@ public final class ExampleHost {
             if (line.equals("stop")) {
                 break;
             }
+            String[] words = line.split("\\s+");
             try {
-                run(line, line.split("\\s+"));
+                run(line, words);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                System.out.println("[host] " + words[0] + " is missing an argument (see the README's table)");
             } catch (Exception e) {
                 System.out.println("[error] " + e);
             }
@@ -138,7 +142,14 @@ public final class ExampleHost {
             case "save" -> System.out.println(((ClothConfigScreen) client.field_1755).saveAll() ? "[screen] saved"
                     : "[screen] not saved: " + ((ClothConfigScreen) client.field_1755).getErrors());
             case "waypoints" -> ClientWaypointStore.WAYPOINTS.forEach(waypoint -> System.out.println("[journeymap] " + waypoint));
-            case "despawn" -> newestWild(words.length > 1 ? words[1] : null).method_31472();
+            case "despawn" -> {
+                PokemonEntity wild = newestWild(words.length > 1 ? words[1] : null);
+                if (wild == null) {
+                    System.out.println("[host] no wild Pokemon to despawn");
+                } else {
+                    wild.method_31472();
+                }
+            }
             case "day" -> {
                 server.method_30002().method_29199(Long.parseLong(words[1]) * 24000L);
                 System.out.println("[host] the overworld is now at day " + words[1]);
@@ -158,9 +169,14 @@ public final class ExampleHost {
      * through the shiny chance event unless "shiny" is given), fires the spawn event, then adds the entity to the level.
      */
     private static void spawn(String[] words) {
+        int level = Integer.parseInt(words[2]);
+        Species species = species(words[1]);
+        if (species == null) {
+            return;
+        }
         Pokemon pokemon = new Pokemon();
-        pokemon.setSpecies(PokemonSpecies.getByName(words[1]));
-        pokemon.setLevel(Integer.parseInt(words[2]));
+        pokemon.setSpecies(species);
+        pokemon.setLevel(level);
         List<String> rest = new ArrayList<>(List.of(words).subList(3, words.length));
         pokemon.setAlpha(rest.remove("alpha"));
         ShinyChanceCalculationEvent shinyChance = new ShinyChanceCalculationEvent(8192F, pokemon);
@@ -184,10 +200,14 @@ public final class ExampleHost {
     private static void crowd(String[] words) {
         int count = Integer.parseInt(words[1]);
         double spread = Double.parseDouble(words[7]);
+        Species species = species(words[2]);
+        if (species == null) {
+            return;
+        }
         int spawned = 0;
         for (int i = 0; i < count; i++) {
             Pokemon pokemon = new Pokemon();
-            pokemon.setSpecies(PokemonSpecies.getByName(words[2]));
+            pokemon.setSpecies(species);
             pokemon.setLevel(Integer.parseInt(words[3]));
             ThreadLocalRandom random = ThreadLocalRandom.current();
             PokemonEntity entity = trySpawn(pokemon, Double.parseDouble(words[4]) + (random.nextDouble() * 2 - 1) * spread,
@@ -221,6 +241,9 @@ public final class ExampleHost {
             System.out.println("[host] no wild Pokemon to capture");
             return;
         }
+        if (storageFull()) {
+            return;
+        }
         Pokemon pokemon = entity.getPokemon();
         class_1297 pokeBall = new class_1297();
         pokeBall.setWorld(entity.method_37908());
@@ -239,9 +262,13 @@ public final class ExampleHost {
      * (fossil revived event, before the Pokemon has a store); it joins the party, or the PC when the party is full,
      * and the gained event fires.
      */
-    private static void arrive(boolean egg, String species) {
+    private static void arrive(boolean egg, String name) {
+        Species species = species(name);
+        if (species == null || storageFull()) {
+            return;
+        }
         Pokemon pokemon = new Pokemon();
-        pokemon.setSpecies(PokemonSpecies.getByName(species));
+        pokemon.setSpecies(species);
         if (egg) {
             CobblemonEvents.COLLECT_EGG.emit(new CollectEggEvent(player));
         } else {
@@ -317,6 +344,25 @@ public final class ExampleHost {
             }
         }
         return newest;
+    }
+
+    /** The species of that name in species.json, or null after telling the player there is none. */
+    private static Species species(String name) {
+        Species species = PokemonSpecies.getByName(name);
+        if (species == null) {
+            System.out.println("[host] no species " + name + " in species.json");
+        }
+        return species;
+    }
+
+    /** True, after telling the player, when neither the party nor the PC has a free slot. */
+    private static boolean storageFull() {
+        boolean full = Cobblemon.INSTANCE.getStorage().getParty(player).getFirstAvailablePosition() == null
+                && Cobblemon.INSTANCE.getStorage().getPC(player).getFirstAvailablePosition() == null;
+        if (full) {
+            System.out.println("[host] the party and the PC are full");
+        }
+        return full;
     }
 
     private static String describe(Pokemon pokemon) {

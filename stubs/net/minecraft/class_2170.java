@@ -22,12 +22,19 @@ public class class_2170 {
         return dispatcher;
     }
 
-    /** Runs a typed command line (without its slash); a failure is shown to the source as an error. */
+    /**
+     * Runs a typed command line (without its slash); a syntax error is shown to the source as an error, any other
+     * exception as the game's "command failed" message with the exception's message as its hover.
+     */
     public void method_44252(class_2168 source, String command) {
         try {
             dispatcher.execute(command, source);
         } catch (CommandSyntaxException e) {
             source.method_9213(class_2561.method_43470(e.getMessage()));
+        } catch (Exception e) {
+            class_2561 detail = class_2561.method_43470(e.getMessage() == null ? e.getClass().getName() : e.getMessage());
+            source.method_9213(class_2561.method_43471("command.failed")
+                .method_10862(class_2583.field_24360.method_10949(new class_2568(class_2568.class_5247.field_24342, detail))));
         }
     }
 

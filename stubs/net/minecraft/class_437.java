@@ -47,6 +47,10 @@ public class class_437 {
         return widget;
     }
 
+    protected void method_37066(class_364 widget) {
+        children.remove(widget);
+    }
+
     public List<? extends class_364> method_25396() {
         return children;
     }

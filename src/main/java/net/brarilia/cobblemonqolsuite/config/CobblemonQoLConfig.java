@@ -47,24 +47,37 @@ public final class CobblemonQoLConfig {
 
     /**
      * Reads every config file from configDir/cobblemon_qol_suite (configDir is the game's config
-     * folder). A file that cannot be parsed stops the load with an IllegalStateException naming it.
+     * folder), then puts them all in force. A file that cannot be parsed stops the load with an
+     * IllegalStateException naming it, and the previous config stays in force.
      */
     public static void load(Path configDir) {
         Path root = configDir.resolve("cobblemon_qol_suite");
+        GlobalConfig loadedGlobal = read(CobblemonQoLConfigFiles.global(root), GlobalConfig.class, GlobalConfig::createDefault).sanitize();
+        AlphaBalanceConfig loadedAlphaBalance = read(CobblemonQoLConfigFiles.alphaBalance(root), AlphaBalanceConfig.class, AlphaBalanceConfig::createDefault).sanitize();
+        SpawnNotificationConfig loadedSpawnNotifications = read(CobblemonQoLConfigFiles.spawnNotifications(root), SpawnNotificationConfig.class, SpawnNotificationConfig::createDefault).sanitize();
+        TrackerConfig loadedTracker = read(CobblemonQoLConfigFiles.pokemonTracker(root), TrackerConfig.class, TrackerConfig::createDefault).sanitize();
+        TrackerClientConfig loadedTrackerClient = read(CobblemonQoLConfigFiles.trackerClient(root), TrackerClientConfig.class, TrackerClientConfig::createDefault).sanitize();
+        BattleInterfaceConfig loadedBattleInterface = read(CobblemonQoLConfigFiles.battleInterface(root), BattleInterfaceConfig.class, BattleInterfaceConfig::createDefault).sanitize();
+        PcConfig loadedPc = read(CobblemonQoLConfigFiles.pc(root), PcConfig.class, PcConfig::createDefault).sanitize();
+        PcBoxHighlightConfig loadedPcBoxHighlights = read(CobblemonQoLConfigFiles.pcBoxHighlights(root), PcBoxHighlightConfig.class, PcBoxHighlightConfig::createDefault).sanitize();
+        CobblemonOptimizationConfig loadedOptimizations = read(CobblemonQoLConfigFiles.cobblemonOptimizations(root), CobblemonOptimizationConfig.class, CobblemonOptimizationConfig::createDefault).sanitize();
+        PetYourCobblemonConfig loadedPetYourCobblemon = read(CobblemonQoLConfigFiles.petYourCobblemon(root), PetYourCobblemonConfig.class, PetYourCobblemonConfig::createDefault).sanitize();
+        SeasonIntegrationConfig loadedSeasonIntegration = read(CobblemonQoLConfigFiles.seasonIntegration(root), SeasonIntegrationConfig.class, SeasonIntegrationConfig::createDefault).sanitize();
+        CompiledSpawnNotificationConfig loadedCompiledSpawnNotifications = CompiledSpawnNotificationConfig.compile(loadedSpawnNotifications);
         directory = root;
-        global = read(CobblemonQoLConfigFiles.global(root), GlobalConfig.class, GlobalConfig::createDefault).sanitize();
-        alphaBalance = read(CobblemonQoLConfigFiles.alphaBalance(root), AlphaBalanceConfig.class, AlphaBalanceConfig::createDefault).sanitize();
-        spawnNotifications = read(CobblemonQoLConfigFiles.spawnNotifications(root), SpawnNotificationConfig.class, SpawnNotificationConfig::createDefault).sanitize();
-        tracker = read(CobblemonQoLConfigFiles.pokemonTracker(root), TrackerConfig.class, TrackerConfig::createDefault).sanitize();
-        trackerClient = read(CobblemonQoLConfigFiles.trackerClient(root), TrackerClientConfig.class, TrackerClientConfig::createDefault).sanitize();
-        battleInterface = read(CobblemonQoLConfigFiles.battleInterface(root), BattleInterfaceConfig.class, BattleInterfaceConfig::createDefault).sanitize();
-        pc = read(CobblemonQoLConfigFiles.pc(root), PcConfig.class, PcConfig::createDefault).sanitize();
-        pcBoxHighlights = read(CobblemonQoLConfigFiles.pcBoxHighlights(root), PcBoxHighlightConfig.class, PcBoxHighlightConfig::createDefault).sanitize();
-        optimizations = read(CobblemonQoLConfigFiles.cobblemonOptimizations(root), CobblemonOptimizationConfig.class, CobblemonOptimizationConfig::createDefault).sanitize();
+        global = loadedGlobal;
+        alphaBalance = loadedAlphaBalance;
+        spawnNotifications = loadedSpawnNotifications;
+        tracker = loadedTracker;
+        trackerClient = loadedTrackerClient;
+        battleInterface = loadedBattleInterface;
+        pc = loadedPc;
+        pcBoxHighlights = loadedPcBoxHighlights;
+        optimizations = loadedOptimizations;
         CobblemonOptimizationService.invalidateSanitizedConfig();
-        petYourCobblemon = read(CobblemonQoLConfigFiles.petYourCobblemon(root), PetYourCobblemonConfig.class, PetYourCobblemonConfig::createDefault).sanitize();
-        seasonIntegration = read(CobblemonQoLConfigFiles.seasonIntegration(root), SeasonIntegrationConfig.class, SeasonIntegrationConfig::createDefault).sanitize();
-        compiledSpawnNotifications = CompiledSpawnNotificationConfig.compile(spawnNotifications);
+        petYourCobblemon = loadedPetYourCobblemon;
+        seasonIntegration = loadedSeasonIntegration;
+        compiledSpawnNotifications = loadedCompiledSpawnNotifications;
     }
 
     /**

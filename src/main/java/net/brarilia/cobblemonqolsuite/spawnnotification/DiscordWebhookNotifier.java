@@ -247,7 +247,7 @@ public final class DiscordWebhookNotifier {
         } catch (InterruptedException exception) {
             throw exception;
         } catch (Exception exception) {
-            CobblemonQoLSuite.log("Discord webhook post failed: " + exception.getMessage());
+            CobblemonQoLSuite.log("Discord webhook post failed: " + exception);
         }
     }
 

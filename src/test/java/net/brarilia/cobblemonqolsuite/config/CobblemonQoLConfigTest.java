@@ -3,6 +3,8 @@ package net.brarilia.cobblemonqolsuite.config;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -56,5 +58,18 @@ class CobblemonQoLConfigTest {
         CobblemonQoLConfig.tracker = null;
         CobblemonQoLConfig.load(configDir);
         assertEquals(9999, CobblemonQoLConfig.tracker.minimumChatStreak);
+    }
+
+    @Test
+    void aFileThatCannotBeReadLeavesTheWholePreviousConfigInForce() throws Exception {
+        CobblemonQoLConfig.load(configDir);
+        Object spawnNotifications = CobblemonQoLConfig.spawnNotifications;
+        Path root = configDir.resolve("cobblemon_qol_suite");
+        Files.writeString(CobblemonQoLConfigFiles.global(root), "{\"debugCommandEnabled\": false}");
+        Files.writeString(CobblemonQoLConfigFiles.seasonIntegration(root), "{\"enabled\": true, \"x\": {");
+
+        assertThrows(IllegalStateException.class, () -> CobblemonQoLConfig.load(configDir));
+        assertTrue(CobblemonQoLConfig.global.debugCommandEnabled);
+        assertSame(spawnNotifications, CobblemonQoLConfig.spawnNotifications);
     }
 }

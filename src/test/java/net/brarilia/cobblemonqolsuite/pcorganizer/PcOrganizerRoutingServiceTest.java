@@ -184,6 +184,7 @@ class PcOrganizerRoutingServiceTest {
 
         assertSame(wooloo, pc.get(new PCPosition(0, 13)));
         assertSame(tusk, pc.get(new PCPosition(0, 14)));
+        assertTrue(chat().contains("Smart PC Storage: Great Tusk went to its Living Dex slot (box 1, slot 15)."));
         assertSame(gift, party.get(0));
     }
 

@@ -17,6 +17,7 @@ public final class BattleHudState {
     private static final String WEATHER_PREFIX = "cobblemon.battle.weather.";
     private static final String FIELD_START_PREFIX = "cobblemon.battle.fieldstart.";
     private static final String FIELD_END_PREFIX = "cobblemon.battle.fieldend.";
+    private static final String TERRAIN_SUFFIX = "terrain";
 
     private static WeakReference<ClientBattle> battle = new WeakReference<>(null);
     private static int turn;
@@ -30,7 +31,8 @@ public final class BattleHudState {
      * A different battle (or none) starts from an empty state. Keys: "cobblemon.battle.turn" with
      * the turn number as its first argument; "cobblemon.battle.weather.<id>.start" or ".upkeep"
      * sets the weather and ".end" clears it; "cobblemon.battle.fieldstart.<id>" and
-     * "cobblemon.battle.fieldend.<id>" set and clear the terrain.
+     * "cobblemon.battle.fieldend.<id>" set and clear the terrain when the id ends in "terrain";
+     * other field effects (Trick Room, ...) leave it as it is.
      */
     public static void accept(ClientBattle currentBattle, List<class_2561> messages) {
         if (currentBattle != battle.get()) {
@@ -53,9 +55,9 @@ public final class BattleHudState {
                 String rest = key.substring(WEATHER_PREFIX.length());
                 int dot = rest.indexOf('.');
                 weather = dot <= 0 || rest.endsWith(".end") ? null : rest.substring(0, dot);
-            } else if (key.startsWith(FIELD_START_PREFIX)) {
+            } else if (key.startsWith(FIELD_START_PREFIX) && key.endsWith(TERRAIN_SUFFIX)) {
                 field = key.substring(FIELD_START_PREFIX.length());
-            } else if (key.startsWith(FIELD_END_PREFIX)) {
+            } else if (key.startsWith(FIELD_END_PREFIX) && key.endsWith(TERRAIN_SUFFIX)) {
                 field = null;
             }
         }

@@ -1,6 +1,7 @@
 package net.brarilia.cobblemonqolsuite.client.moves;
 
 import com.cobblemon.mod.common.api.moves.MoveTemplate;
+import com.cobblemon.mod.common.client.gui.summary.Summary;
 import com.cobblemon.mod.common.client.gui.summary.widgets.screens.moves.MoveSwapScreen;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
@@ -11,6 +12,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import net.minecraft.class_2561;
+import net.minecraft.class_364;
 
 /**
  * Groups the move swap list into moves the Pokémon can use now and moves it learns by level-up
@@ -57,10 +59,20 @@ public final class MoveSwapCategoryController {
     }
 
     /**
-     * Called by MoveSwapScreenCategoryMixin once the list holds its move slots: available moves
-     * first, then locked ones by the level they unlock at, each group under its header.
+     * Called by SummaryMoveSwapAccessMixin at the end of Summary.displaySideScreen, once Cobblemon
+     * has filled the move swap list and added it to the summary: available moves first (a slot
+     * with no move among them), then locked ones by the level they unlock at, each group under
+     * its header. Does nothing when the side screen is not the move swap list.
      */
-    public static void insertCategoryHeaders(MoveSwapScreen screen, Pokemon pokemon) {
+    public static void insertCategoryHeaders(Summary summary, Pokemon pokemon) {
+        for (class_364 widget : summary.method_25396()) {
+            if (widget instanceof MoveSwapScreen screen) {
+                insertCategoryHeaders(screen, pokemon);
+            }
+        }
+    }
+
+    private static void insertCategoryHeaders(MoveSwapScreen screen, Pokemon pokemon) {
         List<MoveSwapScreen.MoveSlot> available = new ArrayList<>();
         List<MoveSwapScreen.MoveSlot> locked = new ArrayList<>();
         for (MoveSwapScreen.MoveSlot slot : screen.method_25396()) {
@@ -71,16 +83,16 @@ public final class MoveSwapCategoryController {
         locked.sort(Comparator.comparing(slot -> requiredLevel(pokemon, slot.getMove())));
         List<MoveSwapScreen.MoveSlot> rows = screen.method_25396();
         rows.clear();
-        addCategory(screen, rows, "text.cobblemon_qol_suite.move_swap.category.available", available);
-        addCategory(screen, rows, "text.cobblemon_qol_suite.move_swap.category.locked", locked);
+        addCategory(screen, pokemon, rows, "text.cobblemon_qol_suite.move_swap.category.available", available);
+        addCategory(screen, pokemon, rows, "text.cobblemon_qol_suite.move_swap.category.locked", locked);
     }
 
-    private static void addCategory(MoveSwapScreen screen, List<MoveSwapScreen.MoveSlot> rows, String key,
+    private static void addCategory(MoveSwapScreen screen, Pokemon pokemon, List<MoveSwapScreen.MoveSlot> rows, String key,
         List<MoveSwapScreen.MoveSlot> slots) {
         if (slots.isEmpty()) {
             return;
         }
-        MoveSwapScreen.MoveSlot header = new MoveSwapScreen.MoveSlot(screen, null);
+        MoveSwapScreen.MoveSlot header = new MoveSwapScreen.MoveSlot(screen, null, 0, pokemon);
         HEADERS.put(header, class_2561.method_43471(key));
         rows.add(header);
         rows.addAll(slots);

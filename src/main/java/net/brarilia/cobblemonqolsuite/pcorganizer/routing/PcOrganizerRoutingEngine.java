@@ -1,5 +1,8 @@
 package net.brarilia.cobblemonqolsuite.pcorganizer.routing;
 
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
+import com.cobblemon.mod.common.pokemon.Species;
+
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -120,16 +123,11 @@ public class PcOrganizerRoutingEngine {
     }
 
     /**
-     * "cobblemon:mr_mime" becomes "Mr Mime".
+     * The species' translated name, or its id for an unknown species.
      */
     private static String displayName(String speciesId) {
         String path = speciesId == null ? "" : speciesId.substring(speciesId.indexOf(':') + 1);
-        StringBuilder name = new StringBuilder();
-        for (String word : path.split("_")) {
-            if (!word.isEmpty()) {
-                name.append(name.length() == 0 ? "" : " ").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
-            }
-        }
-        return name.toString();
+        Species species = PokemonSpecies.getByName(path);
+        return species == null ? path : species.getTranslatedName().getString();
     }
 }

@@ -21,7 +21,10 @@ class BattleHudStateTest {
             class_2561.method_43469("cobblemon.battle.turn", 3),
             class_2561.method_43471("cobblemon.battle.weather.rain.start"),
             class_2561.method_43471("cobblemon.battle.fieldstart.electricterrain"),
+            class_2561.method_43471("cobblemon.battle.fieldstart.trickroom"),
             class_2561.method_43470("Bidoof used Tackle!")));
+        BattleHudState.accept(battle, List.of(class_2561.method_43471("cobblemon.battle.fieldend.trickroom")));
+        assertEquals("electricterrain", BattleHudState.field());
         BattleHudState.accept(battle, List.of(class_2561.method_43471("cobblemon.battle.fieldend.electricterrain")));
 
         assertEquals(3, BattleHudState.turn());

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.mojang.brigadier.CommandDispatcher;
 import me.shedaniel.clothconfig2.gui.ClothConfigScreen;
@@ -15,7 +17,10 @@ import net.brarilia.cobblemonqolsuite.config.CobblemonQoLConfig;
 import net.brarilia.cobblemonqolsuite.config.CobblemonQoLConfigFiles;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
+import net.minecraft.class_2561;
 import net.minecraft.class_310;
+import net.minecraft.class_327;
+import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
@@ -72,11 +77,19 @@ class ConfigScreensTest {
     }
 
     @Test
-    void unavailableScreenShowsTheReasonAndGoesBack() {
+    void unavailableScreenShowsItsTitleAndTheReasonAndGoesBack() {
         class_310 client = new class_310(game.toFile());
         class_437 parent = new CobblemonQoLConfigHomeScreen(null);
         client.method_1507(parent);
         client.method_1507(new ClothConfigUnavailableScreen(parent));
+        List<String> drawn = new ArrayList<>();
+        client.field_1755.method_25394(new class_332() {
+            @Override
+            public void method_27534(class_327 font, class_2561 text, int centerX, int y, int color) {
+                drawn.add(text.getString());
+            }
+        }, 0, 0, 0F);
+        assertEquals(List.of("Cobblemon QoL Suite Settings"), drawn);
 
         assertTrue(client.field_1755.method_25396().stream()
                 .anyMatch(widget -> ((class_339) widget).method_25369().getString().contains("Cloth Config")));
