@@ -28,7 +28,11 @@ public class class_437 {
     protected void method_25426() {
     }
 
+    /**
+     * Draws the background first, as the game's screens do; widgets draw nothing here.
+     */
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
     }
 
     public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {

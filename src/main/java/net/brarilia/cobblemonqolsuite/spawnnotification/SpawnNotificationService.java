@@ -140,11 +140,12 @@ public final class SpawnNotificationService {
     }
 
     public static void onPlayerJoined(class_3222 player) {
-        if (player == null) {
+        if (player == null || !CobblemonQoLConfig.compiledSpawnNotifications.autoCreateJourneyMapWaypoints) {
             return;
         }
 
-        // A returning recipient gets the waypoint again for every announcement still active.
+        // With automatic waypoints on, a returning recipient gets the waypoint again for every
+        // announcement still active.
         for (Map.Entry<UUID, ActiveAnnouncement> entry : ACTIVE_ANNOUNCEMENTS.entrySet()) {
             ActiveAnnouncement active = entry.getValue();
             if (active.waypointRecipients.contains(player.method_5667())) {

@@ -304,11 +304,15 @@ public final class BattleMessagePaneLayout {
                 settings.bottomMargin = -1;
             }
             // Once a legacy file has been read, it is copied to the current path and deleted, so
-            // later loads use the current file.
+            // later loads use the current file. A failed copy keeps the settings read and leaves
+            // the legacy file for the next load.
             if (!file.equals(currentFile) && currentFile != null) {
-                Files.createDirectories(currentFile.getParent());
-                Files.copy(file, currentFile, StandardCopyOption.REPLACE_EXISTING);
-                Files.deleteIfExists(file);
+                try {
+                    Files.createDirectories(currentFile.getParent());
+                    Files.copy(file, currentFile, StandardCopyOption.REPLACE_EXISTING);
+                    Files.deleteIfExists(file);
+                } catch (IOException ignored) {
+                }
             }
         } catch (Exception ignored) {
             settings = new Settings();

@@ -1866,6 +1866,8 @@ public final class CobblemonQoLClothConfigScreen {
 
     /**
      * A toggle with its reset value and save consumer. A tooltip is set only when lines are given.
+     * The consumer runs only for a changed value, so an untouched copy of a toggle bound twice
+     * does not write its start value over the other copy's change.
      */
     private static AbstractConfigListEntry<?> booleanEntry(
         ConfigEntryBuilder entryBuilder,
@@ -1877,7 +1879,11 @@ public final class CobblemonQoLClothConfigScreen {
     ) {
         BooleanToggleBuilder builder = entryBuilder.startBooleanToggle(class_2561.method_43470(label), value)
             .setDefaultValue(defaultValue)
-            .setSaveConsumer(saveConsumer);
+            .setSaveConsumer(newValue -> {
+                if (newValue != value) {
+                    saveConsumer.accept(newValue);
+                }
+            });
         applyTooltip(builder::setTooltip, tooltipLines);
         return builder.build();
     }
@@ -1908,7 +1914,11 @@ public final class CobblemonQoLClothConfigScreen {
             .setDefaultValue(defaultValue)
             .setMin(min)
             .setMax(max)
-            .setSaveConsumer(saveConsumer);
+            .setSaveConsumer(newValue -> {
+                if (newValue != value) {
+                    saveConsumer.accept(newValue);
+                }
+            });
         applyTooltip(builder::setTooltip, tooltipLines);
         return builder.build();
     }
@@ -1930,7 +1940,11 @@ public final class CobblemonQoLClothConfigScreen {
             .setDefaultValue(defaultValue)
             .setMin(min)
             .setMax(max)
-            .setSaveConsumer(saveConsumer);
+            .setSaveConsumer(newValue -> {
+                if (newValue != value) {
+                    saveConsumer.accept(newValue);
+                }
+            });
         applyTooltip(builder::setTooltip, tooltipLines);
         return builder.build();
     }
@@ -1983,7 +1997,11 @@ public final class CobblemonQoLClothConfigScreen {
     ) {
         TextFieldBuilder builder = entryBuilder.startTextField(class_2561.method_43470(label), safeString(value))
             .setDefaultValue(safeString(defaultValue))
-            .setSaveConsumer(saveConsumer);
+            .setSaveConsumer(newValue -> {
+                if (newValue != value) {
+                    saveConsumer.accept(newValue);
+                }
+            });
         applyTooltip(builder::setTooltip, tooltipLines);
         return builder.build();
     }
@@ -2032,7 +2050,11 @@ public final class CobblemonQoLClothConfigScreen {
     ) {
         ColorFieldBuilder builder = entryBuilder.startColorField(class_2561.method_43470(label), value)
             .setDefaultValue(defaultValue)
-            .setSaveConsumer(saveConsumer);
+            .setSaveConsumer(newValue -> {
+                if (newValue != value) {
+                    saveConsumer.accept(newValue);
+                }
+            });
         applyTooltip(builder::setTooltip, tooltipLines);
         return builder.build();
     }

@@ -26,7 +26,7 @@ public final class CobblemonQoLConfigHomeScreen extends class_437 {
         int centerY = this.field_22790 / 2;
 
         // The two scope buttons sit 26 pixels apart, at centerY - 8 and centerY + 18, inside the
-        // panel drawn in method_25394.
+        // panel drawn in method_25420.
         this.method_37063(class_4185.method_46430(class_2561.method_43470("Client Settings"), button -> openSettings(ConfigScope.CLIENT))
                 .method_46434(buttonX, centerY - 8, BUTTON_WIDTH, 20)
                 .method_46431());
@@ -55,16 +55,20 @@ public final class CobblemonQoLConfigHomeScreen extends class_437 {
     }
 
     @Override
-    public void method_25394(class_332 guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.method_25420(guiGraphics, mouseX, mouseY, partialTick);
+    public void method_25420(class_332 guiGraphics, int mouseX, int mouseY, float partialTick) {
+        super.method_25420(guiGraphics, mouseX, mouseY, partialTick);
 
         // The panel is at most 420 wide and keeps a 16-pixel margin per side on narrow windows; it
         // spans 84 above to 88 below the centre.
         int panelWidth = Math.min(420, this.field_22789 - 32);
         int panelLeft = (this.field_22789 - panelWidth) / 2;
         guiGraphics.method_25294(panelLeft, this.field_22790 / 2 - 84, panelLeft + panelWidth, this.field_22790 / 2 + 88, 0x99000000);
+    }
 
-        // Widgets are drawn after the panel and before the text, so the panel stays behind both.
+    @Override
+    public void method_25394(class_332 guiGraphics, int mouseX, int mouseY, float partialTick) {
+        // The base render draws the background with the panel above, then the widgets; the text
+        // comes last, so the panel stays behind both.
         super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
 
         guiGraphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, this.field_22790 / 2 - 66, 0xFFFFFF);

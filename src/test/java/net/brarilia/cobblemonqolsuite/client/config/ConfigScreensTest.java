@@ -69,7 +69,13 @@ class ConfigScreensTest {
 
         screen.findEntries("In-game Message Colors/Body text").get(0).setValueText("#36e7ff");
         screen.findEntries("Species blacklist").get(0).setValueText("eevee, mr_mime");
+        screen.findEntries("Module Switches/Pokemon tracker module").get(0).setValueText("false");
+        screen.findEntries("Module Switches/Cobblemon optimizations module").get(0).setValueText("false");
+        screen.findEntries("Module Switches/Season integration module").get(0).setValueText("false");
         assertTrue(screen.saveAll());
+        assertFalse(CobblemonQoLConfig.global.features.pokemonTracker);
+        assertFalse(CobblemonQoLConfig.global.features.cobblemonOptimizations);
+        assertFalse(CobblemonQoLConfig.global.features.seasonIntegration);
         assertTrue(Files.readString(CobblemonQoLConfigFiles.pokemonTracker(root)).contains("\"minimumChatStreak\": 7"));
         assertTrue(Files.readString(CobblemonQoLConfigFiles.spawnNotifications(root)).contains("\"username\": \"Bot\""));
         assertEquals(7, CobblemonQoLConfig.tracker.minimumChatStreak);
