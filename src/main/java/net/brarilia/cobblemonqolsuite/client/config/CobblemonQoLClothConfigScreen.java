@@ -1914,11 +1914,7 @@ public final class CobblemonQoLClothConfigScreen {
             .setDefaultValue(defaultValue)
             .setMin(min)
             .setMax(max)
-            .setSaveConsumer(newValue -> {
-                if (newValue != value) {
-                    saveConsumer.accept(newValue);
-                }
-            });
+            .setSaveConsumer(saveConsumer);
         applyTooltip(builder::setTooltip, tooltipLines);
         return builder.build();
     }
@@ -1940,11 +1936,7 @@ public final class CobblemonQoLClothConfigScreen {
             .setDefaultValue(defaultValue)
             .setMin(min)
             .setMax(max)
-            .setSaveConsumer(newValue -> {
-                if (newValue != value) {
-                    saveConsumer.accept(newValue);
-                }
-            });
+            .setSaveConsumer(saveConsumer);
         applyTooltip(builder::setTooltip, tooltipLines);
         return builder.build();
     }
@@ -1997,11 +1989,7 @@ public final class CobblemonQoLClothConfigScreen {
     ) {
         TextFieldBuilder builder = entryBuilder.startTextField(class_2561.method_43470(label), safeString(value))
             .setDefaultValue(safeString(defaultValue))
-            .setSaveConsumer(newValue -> {
-                if (newValue != value) {
-                    saveConsumer.accept(newValue);
-                }
-            });
+            .setSaveConsumer(saveConsumer);
         applyTooltip(builder::setTooltip, tooltipLines);
         return builder.build();
     }
@@ -2050,11 +2038,7 @@ public final class CobblemonQoLClothConfigScreen {
     ) {
         ColorFieldBuilder builder = entryBuilder.startColorField(class_2561.method_43470(label), value)
             .setDefaultValue(defaultValue)
-            .setSaveConsumer(newValue -> {
-                if (newValue != value) {
-                    saveConsumer.accept(newValue);
-                }
-            });
+            .setSaveConsumer(saveConsumer);
         applyTooltip(builder::setTooltip, tooltipLines);
         return builder.build();
     }
