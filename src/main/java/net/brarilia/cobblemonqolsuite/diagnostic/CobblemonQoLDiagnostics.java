@@ -135,19 +135,19 @@ public final class CobblemonQoLDiagnostics {
         String currentSeason = season.available()
                 ? season.season() + "/" + season.subSeason()
                 : "unavailable";
-        String property = System.getProperty("java.version");
+        String javaVersion = System.getProperty("java.version");
         String serverType = server.method_3816() ? "dedicated" : "integrated";
         int maxPlayers = server.method_3760().method_14592();
-        int countLevels = countLevels(server);
+        int levelCount = countLevels(server);
         int ticks = server.method_3780();
         String tps = format(TpsMonitor.getCurrentTps());
         String mspt = format(TpsMonitor.getCurrentMspt());
         // Plain, non-localized key=value lines, so the pasted text reads the same whatever the
         // client's language.
         String raw = "Cobblemon QoL Suite diagnostic\n"
-                + "version=" + VERSION + " loader=" + loader + " java=" + property + "\n"
+                + "version=" + VERSION + " loader=" + loader + " java=" + javaVersion + "\n"
                 + "server=" + serverType + " players=" + players + "/" + maxPlayers
-                + " levels=" + countLevels + " ticks=" + ticks + "\n"
+                + " levels=" + levelCount + " ticks=" + ticks + "\n"
                 + "tps=" + tps + " mspt=" + mspt + "\n"
                 + "species=" + PokemonSpecies.getImplemented().size()
                 + " pokemonEntities=" + pokemonEntities

@@ -32,7 +32,7 @@ final class OptimizationEntityGuards {
 
     static boolean isProtectedFromDespawn(
             PokemonEntity entity,
-            CobblemonOptimizationConfig.BatchDespawnSettings config,
+            CobblemonOptimizationConfig.BatchDespawnSettings settings,
             double minDespawnRadiusSquared
     ) {
         // Anything exempt from tick optimization is also exempt from despawn.
@@ -55,30 +55,30 @@ final class OptimizationEntityGuards {
 
         // Blacklist entries must use the same normalized species id form.
         String speciesId = SpawnNotificationFormatting.normalizeSpeciesId(species);
-        if (config.speciesBlacklistSet.contains(speciesId)) {
+        if (settings.speciesBlacklistSet.contains(speciesId)) {
             return true;
         }
-        if (config.protectShiny && pokemon.getShiny()) {
+        if (settings.protectShiny && pokemon.getShiny()) {
             return true;
         }
-        if (config.protectAlpha && pokemon.isAlpha()) {
+        if (settings.protectAlpha && pokemon.isAlpha()) {
             return true;
         }
-        if (config.protectLegendary && CobblemonRarityResolver.isLegendary(species)) {
+        if (settings.protectLegendary && CobblemonRarityResolver.isLegendary(species)) {
             return true;
         }
-        if (config.protectMythical && CobblemonRarityResolver.isMythical(species)) {
+        if (settings.protectMythical && CobblemonRarityResolver.isMythical(species)) {
             return true;
         }
-        if (config.protectUltraBeast && CobblemonRarityResolver.isUltraBeast(species)) {
+        if (settings.protectUltraBeast && CobblemonRarityResolver.isUltraBeast(species)) {
             return true;
         }
-        if (config.protectParadox && CobblemonRarityResolver.isParadox(species)) {
+        if (settings.protectParadox && CobblemonRarityResolver.isParadox(species)) {
             return true;
         }
         // The grace period protects young entities only while a player is within minDespawnRadius.
-        return config.spawnGracePeriodTicks > 0
-                && entity.field_6012 < config.spawnGracePeriodTicks
+        return settings.spawnGracePeriodTicks > 0
+                && entity.field_6012 < settings.spawnGracePeriodTicks
                 && PokemonEntities.nearestPlayerDistanceSquared(entity) < minDespawnRadiusSquared;
     }
 }

@@ -28,18 +28,18 @@ public final class TickThrottleManager {
     public static void onServerTickStart() {
         tickCounter++;
         CobblemonOptimizationConfig config = CobblemonOptimizationService.getSanitizedConfig();
-        var tt = config.tickThrottle;
+        var settings = config.tickThrottle;
         // Recomputed at the start of every server tick, so config or TPS changes take effect from
         // the next tick and every shouldSkipTick call in one tick sees the same settings.
         active = CobblemonOptimizationService.isModuleEnabled()
-                && tt.enabled
-                && TpsMonitor.getCurrentTps() < tt.tpsThreshold;
-        nearRadiusSquared = square(tt.nearPlayerRadius);
-        farRadiusSquared = square(tt.farPlayerRadius);
-        midSkipInterval = Math.max(1, tt.midSkipInterval);
+                && settings.enabled
+                && TpsMonitor.getCurrentTps() < settings.tpsThreshold;
+        nearRadiusSquared = square(settings.nearPlayerRadius);
+        farRadiusSquared = square(settings.farPlayerRadius);
+        midSkipInterval = Math.max(1, settings.midSkipInterval);
         // Far entities never tick more often than mid-range ones: mid 3 with far 2 gives far 3. A
         // mid interval of 0 or below becomes 1, which means no skipping.
-        farSkipInterval = Math.max(midSkipInterval, tt.farSkipInterval);
+        farSkipInterval = Math.max(midSkipInterval, settings.farSkipInterval);
     }
 
     /**

@@ -794,7 +794,7 @@ public final class SpawnNotificationService {
 
     private static void appendHoverLine(class_5250 hover, String labelKey, class_2561 value) {
         hover.method_10852(class_2561.method_43470("\n"));
-        hover.method_10852(class_2561.method_43471(labelKey).method_27696(configLabelStyle()));
+        hover.method_10852(class_2561.method_43471(labelKey).method_27696(hoverLabelStyle()));
         hover.method_10852(class_2561.method_43470(": ").method_27696(class_2583.field_24360.method_10977(class_124.field_1063)));
         hover.method_10852(value == null ? class_2561.method_43473() : value);
     }
@@ -815,7 +815,7 @@ public final class SpawnNotificationService {
                 .method_27696(class_2583.field_24360.method_10977(class_124.field_1068));
     }
 
-    private static class_2583 configLabelStyle() {
+    private static class_2583 hoverLabelStyle() {
         return class_2583.field_24360.method_10977(class_124.field_1080);
     }
 
@@ -1094,7 +1094,7 @@ public final class SpawnNotificationService {
         DESPAWNED
     }
 
-    private record NotificationKey(class_2960 dimensionId, String speciesId, String alertKey) {
+    private record NotificationKey(class_2960 dimensionId, String speciesId, String cooldownKey) {
     }
 
     private record PendingNotificationCheck(PokemonEntity entity, long nextAttemptTick, int retriesRemaining) {

@@ -241,8 +241,8 @@ public final class PlayerStatisticProfile {
         class_2499 journalTag = tag.method_10554("huntJournal", 10);
         // Only the first MAX_HUNT_JOURNAL_ENTRIES saved entries, the newest, are read. With 25
         // saved, indices 19 down to 0 are replayed and 20 to 24 are ignored.
-        int firstSavedEntry = Math.min(journalTag.size(), MAX_HUNT_JOURNAL_ENTRIES) - 1;
-        for (int index = firstSavedEntry; index >= 0; index--) {
+        int oldestKeptIndex = Math.min(journalTag.size(), MAX_HUNT_JOURNAL_ENTRIES) - 1;
+        for (int index = oldestKeptIndex; index >= 0; index--) {
             class_2487 entryTag = journalTag.method_10602(index);
             // An unknown event id yields null and a blank species id is rejected;
             // addHuntJournalEntry drops either, so such entries vanish at the next save.

@@ -193,7 +193,7 @@ public final class CobblemonQoLClothConfigScreen {
             buildBattleInterfaceCategory(battleCategory, entryBuilder, battleInterface, defaultBattleInterface);
             // Called before buildPcCategory, so its subcategory comes first inside the Tooltips
             // tab. Both methods add to the same tooltipsCategory.
-            buildClientCategory(tooltipsCategory, entryBuilder, pc, defaultPc);
+            buildJadeTooltipCategory(tooltipsCategory, entryBuilder, pc, defaultPc);
             buildPcCategory(
                 pcOrganizerCategory,
                 tooltipsCategory,
@@ -743,7 +743,7 @@ public final class CobblemonQoLClothConfigScreen {
      * Only the subcategory from the jade_tooltip keys. The other PC tooltip groups are added by
      * buildPcCategory.
      */
-    private static void buildClientCategory(
+    private static void buildJadeTooltipCategory(
         ConfigCategory category,
         ConfigEntryBuilder entryBuilder,
         PcConfig pc,

@@ -322,17 +322,17 @@ public final class PcOrganizerRoutingService {
 
             // Read after the displaced moves but before the incoming move, so it gives the store
             // the incoming Pokémon leaves.
-            OrganizerDestinationType finalLocation = currentLocation(pokemon);
+            OrganizerDestinationType incomingLocation = currentLocation(pokemon);
             if (result.incomingMove.destinationType == OrganizerDestinationType.PC && result.incomingMove.targetPcSlot != null) {
                 if (movePokemonToPc(pokemon, party, pc, result.incomingMove.targetPcSlot)) {
                     pcChanged = true;
-                    partyChanged = partyChanged || finalLocation == OrganizerDestinationType.PARTY;
+                    partyChanged = partyChanged || incomingLocation == OrganizerDestinationType.PARTY;
                     updateManagedState(data, player.method_5667(), result.incomingMove);
                 }
             } else if (result.incomingMove.destinationType == OrganizerDestinationType.PARTY) {
                 if (movePokemonToParty(pokemon, party, pc)) {
                     partyChanged = true;
-                    pcChanged = pcChanged || finalLocation == OrganizerDestinationType.PC;
+                    pcChanged = pcChanged || incomingLocation == OrganizerDestinationType.PC;
                     data.getManagedPokemon(player.method_5667()).remove(pokemon.getUuid());
                     data.method_80();
                 }
