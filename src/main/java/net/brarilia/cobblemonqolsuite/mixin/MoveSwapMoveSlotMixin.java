@@ -43,9 +43,8 @@ public abstract class MoveSwapMoveSlotMixin {
             return;
         }
 
-        int rowY = y - 1;
-        // The -1 and +1 cancel out, so top equals y. Each row is 18 tall.
-        int top = rowY + 1;
+        // Each row is 18 tall.
+        int top = y;
         int height = 18;
         int bottom = top + height;
         // Example: a pane at 10 with method_25368() of 200 and an entryWidth of 180 gives left 21
@@ -92,8 +91,7 @@ public abstract class MoveSwapMoveSlotMixin {
             return;
         }
 
-        int rowY = y - 1;
-        int top = rowY + 1;
+        int top = y;
         int height = 18;
         // The overlay starts 9 left of x and runs to the end of the entry.
         ctx.method_25294(x - 9, top, x + entryWidth, top + height, 0x99000000);

@@ -129,11 +129,7 @@ public final class PokemonTrackerService {
             return;
         }
 
-        event.addModificationFunction((rawChance, rawPlayer, rawPokemon) -> {
-            Float currentChance = (Float) rawChance;
-            class_3222 player = (class_3222) rawPlayer;
-            Pokemon pokemon = (Pokemon) rawPokemon;
-
+        event.addModificationFunction((currentChance, player, pokemon) -> {
             if (player == null || pokemon == null) {
                 return currentChance;
             }

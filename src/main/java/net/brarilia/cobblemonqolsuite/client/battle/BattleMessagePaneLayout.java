@@ -14,7 +14,6 @@ import java.nio.file.StandardCopyOption;
 
 import net.brarilia.cobblemonqolsuite.config.CobblemonQoLConfig;
 import net.brarilia.cobblemonqolsuite.config.CobblemonQoLConfigFiles;
-import net.minecraft.class_350;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -243,7 +242,7 @@ public final class BattleMessagePaneLayout {
      */
     private static void applyToPane(BattleMessagePane pane, int x, int y, int width, int outerHeight, int expandedExtra) {
         int contentHeight = Math.max(1, outerHeight - expandedExtra - 9);
-        ((class_350)pane).method_55444(Math.max(1, width - 16), contentHeight + expandedExtra, x, y + MOVE_HANDLE_HEIGHT);
+        pane.method_55444(Math.max(1, width - 16), contentHeight + expandedExtra, x, y + MOVE_HANDLE_HEIGHT);
     }
 
     private static boolean isNativeExpandToggle(BattleMessagePane pane, Geometry geometry, double mouseX, double mouseY, int expandedExtra) {
