@@ -88,7 +88,7 @@ public abstract class BattleMessagePaneWindowMixin {
                 geometry.innerWidth(),
                 geometry.contentHeight() + expandedExtra,
                 geometry.x(),
-                geometry.y() + 6
+                geometry.y() + BattleMessagePaneLayout.MOVE_HANDLE_HEIGHT
         );
         // Set only after method_55444 has applied the geometry, so getAppropriateY cannot switch
         // to the stored layout before it is in place.

@@ -28,7 +28,7 @@ public final class BattleMessagePaneLayout {
     private static final int MIN_WIDTH = 96;
     private static final int MIN_CONTENT_HEIGHT = 24;
     private static final int RESIZE_HANDLE_SIZE = 12;
-    private static final int MOVE_HANDLE_HEIGHT = 6;
+    public static final int MOVE_HANDLE_HEIGHT = 6;
 
     /**
      * Margins are stored instead of a position, so the pane stays anchored to the bottom-right
